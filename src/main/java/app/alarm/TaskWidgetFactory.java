@@ -1,0 +1,162 @@
+package app.alarm;
+
+import checks.NullChecks;
+
+import common.Utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Supplies rows for a task-list widget. It shows only the tasks whose board matches the board
+ * stored for this widget id.
+ */
+public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
+    public final Context context;
+    public JSONArray tasks;
+    public final int widgetId;
+
+    @Override
+    public final long getItemId(int i) {
+        // Ids are row positions, which is why hasStableIds returns false.
+        return (long) i;
+    }
+
+    @Override
+    public final RemoteViews getLoadingView() {
+        return null;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public final void onCreate() {
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops the loaded tasks, so getCount becomes zero.
+        this.tasks = new JSONArray();
+    }
+
+    public TaskWidgetFactory(Context context, int i) {
+        this.context = context;
+        this.widgetId = i;
+        this.tasks = new JSONArray();
+    }
+
+    @Override
+    public final void onDataSetChanged() {
+        Context ctx = this.context;
+        String json = ctx.getSharedPreferences("HomeWidgetPreferences", 0).getString("widget_tasks", "[]");
+        // A missing stored value falls back to an empty list.
+        if (json == null) {
+            json = "[]";
+        }
+        JSONArray allTasks = new JSONArray();
+        try {
+            // Malformed JSON leaves allTasks empty, so the widget shows no rows instead of
+            // failing.
+            allTasks = new JSONArray(json);
+        } catch (Exception unused) {
+        }
+        JSONObject board = Utils.loadWidgetBoard(ctx, this.widgetId);
+        String boardId;
+        // Without a stored board, boardId is empty. Then only tasks whose board field is empty or
+        // absent match.
+        if (board == null || (boardId = board.optString("id")) == null) {
+            boardId = "";
+        }
+        // Keep only the tasks of this widget's board.
+        JSONArray boardTasks = new JSONArray();
+        int length = allTasks.length();
+        for (int i = 0; i < length; i++) {
+            JSONObject task = allTasks.optJSONObject(i);
+            if (task != null && NullChecks.areEqual(task.optString("board"), boardId)) {
+                boardTasks.put(task);
+            }
+        }
+        this.tasks = boardTasks;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.tasks.length();
+    }
+
+    @Override
+    public final RemoteViews getViewAt(int i) {
+        Context ctx = this.context;
+        RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(), 2131428562);
+        JSONObject task = this.tasks.optJSONObject(i);
+        // A position with no task object returns the bare layout instead of throwing.
+        if (task == null) {
+            return remoteViews;
+        }
+        String id = task.optString("id");
+        String title = task.optString("title");
+        String time = task.optString("time");
+        String project = task.optString("project");
+        int priority = task.optInt("priority", 0);
+        remoteViews.setTextViewText(2131230949, title);
+        int showBadge = 1;
+        boolean hasTime = time.length() > 0;
+        boolean hasProject = project.length() > 0;
+        boolean hasPriority = priority > 0;
+        // Priorities 1 and 2 each get their own color. Any other value, including zero, uses the
+        // third color.
+        int color = ctx.getColor(priority == 1 ? 2131034263 : priority == 2 ? 2131034265 : 2131034264);
+        int metaVisibility = 8;
+        remoteViews.setInt(2131230944, "setBackgroundColor", color);
+        if (!hasPriority) {
+            showBadge = 0;
+        }
+        remoteViews.setViewVisibility(2131230945, showBadge != 0 ? 0 : 8);
+        if (hasPriority) {
+            // Priority 2 gets one label and every other positive priority gets the other. The
+            // badge color follows the same split.
+            remoteViews.setTextViewText(2131230945, priority == 2 ? "فوری" : "مهم");
+            int badgeId = 2131230945;
+            int badgeColor = 2131034265;
+            if (priority != 2) {
+                badgeColor = 2131034263;
+            }
+            remoteViews.setTextColor(badgeId, ctx.getColor(badgeColor));
+        }
+        // The meta row is shown when any of time, project or priority is present.
+        if (hasTime || hasProject || hasPriority) {
+            metaVisibility = 0;
+        }
+        remoteViews.setViewVisibility(2131230942, metaVisibility);
+        remoteViews.setViewVisibility(2131230948, hasTime ? 0 : 8);
+        remoteViews.setViewVisibility(2131230946, hasProject ? 0 : 8);
+        // This view is visible only when both time and project are set.
+        remoteViews.setViewVisibility(2131230943, (!hasTime || !hasProject) ? 8 : 0);
+        if (hasTime) {
+            remoteViews.setTextViewText(2131230948, time);
+        }
+        if (hasProject) {
+            remoteViews.setTextViewText(2131230946, project);
+        }
+        // The fill-in intent carries only the data URI. The platform merges it into the
+        // collection's pending intent template when a row is clicked.
+        Intent intent = new Intent();
+        intent.setData(Uri.parse("haminas://widget?action=open_tasks&id=" + id));
+        remoteViews.setOnClickFillInIntent(2131230947, intent);
+        return remoteViews;
+    }
+}
