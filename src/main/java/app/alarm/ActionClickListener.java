@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 String body = snoozed.getIntent().getStringExtra("body");
                 // Reschedule five minutes from now, then close the alarm screen.
-                AlarmScheduler.schedule(snoozed, snoozed.alarmId, title, body, System.currentTimeMillis() + 300000);
+                AlarmScheduler.schedule(snoozed, snoozed.taskId, title, body, System.currentTimeMillis() + 300000);
                 // The alarm is stopped only after the snooze is scheduled.
                 snoozed.stopAlarm();
                 ((HaminasAlarmActivity) activity).finish();

@@ -53,6 +53,7 @@ import org.apache.tika.parser.external.ExternalParser;
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
+    public EffectOperation operation;
 
     @Override
     public final void run() {
@@ -98,8 +99,8 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 EffectsController effectsController = (EffectsController) obj;
                 NullChecks.checkNotNullParameter(effectsController, "this$0");
-                NullChecks.checkNotNullParameter(null, "$operation");
-                effectsController.runOperation(null);
+                NullChecks.checkNotNullParameter(this.operation, "$operation");
+                effectsController.runOperation(this.operation);
                 return;
             case 6:
                 RunnableHolder runnableHolder = (RunnableHolder) obj;
@@ -184,9 +185,10 @@ public final class TaskRunnable implements Runnable {
     }
 
     public TaskRunnable(EffectsController effectsController, EffectOperation effectOperation) {
-        // This constructor always selects kind 5.
+        // This constructor always selects kind 5, which runs the given operation.
         this.kind = 5;
         this.target = effectsController;
+        this.operation = effectOperation;
     }
 
     public TaskRunnable(Object obj, int i) {

@@ -33,6 +33,7 @@ class HaminasAlarmActivity : Activity() {
          * Weak so this static field never keeps a finished activity alive; onDestroy clears it
          * only while it still points at that instance.
          */
+        @JvmField
         var activeActivity: WeakReference<HaminasAlarmActivity>? = null
     }
 
@@ -40,6 +41,7 @@ class HaminasAlarmActivity : Activity() {
     var vibrator: Vibrator? = null
     var regularTypeface: Typeface? = null
     var boldTypeface: Typeface? = null
+    @JvmField
     var taskId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,5 @@
+package misc;
+
+/** The target of a task that has nothing to do. */
+public final class IdleTask {
+}
