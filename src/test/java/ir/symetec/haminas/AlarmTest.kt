@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
-import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +32,7 @@ class AlarmTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val notifications get() = context.getSystemService(NotificationManager::class.java)!!
     private val alarms get() = shadowOf(context.getSystemService(AlarmManager::class.java))
+    private val vibrator get() = shadowOf(context.getSystemService(VibratorManager::class.java)!!.defaultVibrator)
 
     @Before
     fun registerAlarmTone() {
@@ -96,8 +96,7 @@ class AlarmTest {
         assertTrue(shown.any { it.matches(Regex("[۰-۹]{2}:[۰-۹]{2}")) })
         assertTrue(activity.mediaPlayer!!.isPlaying)
         assertTrue(activity.mediaPlayer!!.isLooping)
-        val vibrator = context.getSystemService(VibratorManager::class.java)!!.defaultVibrator
-        assertTrue(shadowOf(vibrator).isVibrating)
+        assertTrue(vibrator.isVibrating)
         assertTrue(shadowOf(activity).showWhenLocked)
         assertNull(shadowOf(notifications).getNotification(id))
     }
@@ -147,7 +146,7 @@ class AlarmTest {
         button(activity, "خاموش کردن").performClick()
 
         assertNull(activity.mediaPlayer)
-        assertFalse(shadowOf(context.getSystemService(Vibrator::class.java)).isVibrating)
+        assertFalse(vibrator.isVibrating)
         assertTrue(activity.isFinishing)
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
