@@ -109,14 +109,9 @@ class AlarmTest {
         assertEquals(1, shadowOf(notifications).size())
     }
 
-    private fun button(activity: HaminasAlarmActivity, label: String): View =
-        activity.window.decorView.findViewWithText(label)
-
-    private fun View.findViewWithText(label: String): View {
-        val found = ArrayList<View>()
-        findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
-        return found.single()
-    }
+    private fun button(activity: HaminasAlarmActivity, label: String): View = ArrayList<View>().also {
+        activity.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT)
+    }.single()
 
     @Test
     fun snoozeButtonStopsRingingAndRingsSameTaskFiveMinutesLater() {
