@@ -226,18 +226,25 @@ class HaminasAlarmActivity : Activity() {
         val alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
             ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // Loops until stopAlarm releases it. prepare() blocks until the tone is ready, and start()
-        // follows it directly.
-        mediaPlayer = MediaPlayer().apply {
-            setDataSource(this@HaminasAlarmActivity, alarmUri)
-            setAudioAttributes(
-                AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_ALARM)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .build()
-            )
-            isLooping = true
-            prepare()
-            start()
+        // follows it directly. With no tone to open, the player is released and the screen still
+        // shows and vibrates.
+        val player = MediaPlayer()
+        mediaPlayer = try {
+            player.apply {
+                setDataSource(this@HaminasAlarmActivity, alarmUri)
+                setAudioAttributes(
+                    AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                        .build()
+                )
+                isLooping = true
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            player.release()
+            null
         }
 
         vibrator = run {

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
@@ -99,6 +100,17 @@ class AlarmTest {
         assertTrue(vibrator.isVibrating)
         assertTrue(shadowOf(activity).showWhenLocked)
         assertNull(shadowOf(notifications).getNotification(id))
+    }
+
+    @Test
+    fun alarmScreenShowsAndVibratesWhenTheToneCannotBeOpened() {
+        val tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, tone), IOException())
+        val activity = openAlarmScreen(Intent().putExtra("task_id", "t9").putExtra("title", "آب"))
+
+        assertTrue(texts(activity.window.decorView).contains("آب"))
+        assertNull(activity.mediaPlayer)
+        assertTrue(vibrator.isVibrating)
     }
 
     @Test
