@@ -34,11 +34,11 @@ class AlarmTest {
     private val notifications get() = context.getSystemService(NotificationManager::class.java)!!
     private val alarms get() = shadowOf(context.getSystemService(AlarmManager::class.java))
     private val vibrator get() = shadowOf(context.getSystemService(VibratorManager::class.java)!!.defaultVibrator)
+    private val tone get() = DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))
 
     @Before
     fun registerAlarmTone() {
-        val tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, tone), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addMediaInfo(tone, ShadowMediaPlayer.MediaInfo(1000, 0))
     }
 
     private fun fire(taskId: String, title: String?, body: String?) = HaminasAlarmReceiver().onReceive(
@@ -104,8 +104,7 @@ class AlarmTest {
 
     @Test
     fun alarmScreenShowsAndVibratesWhenTheToneCannotBeOpened() {
-        val tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
-        ShadowMediaPlayer.addException(DataSource.toDataSource(context, tone), IOException())
+        ShadowMediaPlayer.addException(tone, IOException())
         val activity = openAlarmScreen(Intent().putExtra("task_id", "t9").putExtra("title", "آب"))
 
         assertTrue(texts(activity.window.decorView).contains("آب"))
