@@ -1,22 +1,22 @@
 /*
  * Stand-in for lifecycle-process's ProcessLifecycleOwner: the served class keeps these counters
- * private under other names. It holds what the app reads, with a real LifecycleRegistry.
+ * private. It holds what the app reads, with a real LifecycleRegistry.
  */
 package androidx.lifecycle;
 
 public class ProcessLifecycleOwner implements LifecycleOwner {
     /** Started activities. */
-    public int i;
+    public int startedCounter;
     /** Resumed activities. */
-    public int j;
+    public int resumedCounter;
     /** Whether ON_PAUSE was sent. */
-    public boolean k = true;
+    public boolean pauseSent = true;
     /** Whether ON_STOP was sent. */
-    public boolean l = true;
-    public final LifecycleRegistry n = new LifecycleRegistry(this);
+    public boolean stopSent = true;
+    public final LifecycleRegistry registry = new LifecycleRegistry(this);
 
     @Override
     public Lifecycle getLifecycle() {
-        return n;
+        return registry;
     }
 }

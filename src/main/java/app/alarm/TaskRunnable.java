@@ -84,15 +84,15 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 4:
                 ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) obj;
-                LifecycleRegistry registry = lifecycleOwner.n;
+                LifecycleRegistry registry = lifecycleOwner.registry;
                 // Dispatch the delayed pause and stop events.
-                if (lifecycleOwner.j == 0) {
-                    lifecycleOwner.k = true;
+                if (lifecycleOwner.resumedCounter == 0) {
+                    lifecycleOwner.pauseSent = true;
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (lifecycleOwner.i == 0 && lifecycleOwner.k) {
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    lifecycleOwner.l = true;
+                    lifecycleOwner.stopSent = true;
                     return;
                 }
                 return;

@@ -60,24 +60,24 @@ class TaskRunnableTest {
     @Test
     fun kindFourSendsPauseAndStopOnlyWhenNothingIsResumedOrStarted() {
         val owner = ProcessLifecycleOwner()
-        owner.n.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        owner.k = false
-        owner.l = false
-        owner.i = 1
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        owner.pauseSent = false
+        owner.stopSent = false
+        owner.startedCounter = 1
         TaskRunnable(owner, 4).run()
         assertEquals(Lifecycle.State.STARTED, owner.lifecycle.currentState)
-        assertTrue(owner.k)
-        assertFalse(owner.l)
+        assertTrue(owner.pauseSent)
+        assertFalse(owner.stopSent)
 
-        owner.i = 0
+        owner.startedCounter = 0
         TaskRunnable(owner, 4).run()
         assertEquals(Lifecycle.State.CREATED, owner.lifecycle.currentState)
-        assertTrue(owner.l)
+        assertTrue(owner.stopSent)
 
-        owner.n.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        owner.i = 1
-        owner.j = 1
-        owner.k = false
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        owner.startedCounter = 1
+        owner.resumedCounter = 1
+        owner.pauseSent = false
         TaskRunnable(owner, 4).run()
         assertEquals(Lifecycle.State.RESUMED, owner.lifecycle.currentState)
     }
