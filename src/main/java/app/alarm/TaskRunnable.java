@@ -149,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                 ((TaskNode) ((TaskNode) obj).next).execute();
                 return;
             case 11:
-                ExternalParser.a((InputStream) obj);
+                ExternalParser.drainStream((InputStream) obj);
                 return;
             case 12:
                 SerialExecutor serialExecutor = (SerialExecutor) obj;

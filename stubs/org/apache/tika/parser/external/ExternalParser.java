@@ -1,6 +1,6 @@
 /*
- * Stand-in for Tika's ExternalParser, whose served class has no a(InputStream). It drains an
- * external process's output.
+ * Stand-in for Tika's ExternalParser, whose served class has no public drain of an external
+ * process's output.
  */
 package org.apache.tika.parser.external;
 
@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 public class ExternalParser {
     /** Reads the stream to its end and closes it, so the external process never blocks on a full pipe. */
-    public static void a(InputStream stream) {
+    public static void drainStream(InputStream stream) {
         try (InputStream in = stream) {
             byte[] buffer = new byte[8192];
             while (in.read(buffer) != -1) {
