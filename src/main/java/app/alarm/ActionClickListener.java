@@ -12,7 +12,6 @@ import android.widget.Toast;
 import ir.symetec.haminas.HaminasAlarmActivity;
 import ir.symetec.haminas.QuickAddActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -25,11 +24,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         switch (this.kind) {
             case 0:
                 HaminasAlarmActivity snoozed = (HaminasAlarmActivity) activity;
-                WeakReference<HaminasAlarmActivity> activeReference = HaminasAlarmActivity.activeActivity;
                 String title = snoozed.getIntent().getStringExtra("title");
                 // A missing or blank title falls back to a fixed label, so the rescheduled alarm
                 // always has a title. The body may stay null.
@@ -44,18 +41,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlarmScheduler.schedule(snoozed, snoozed.taskId, title, body, System.currentTimeMillis() + 300000);
                 // The alarm is stopped only after the snooze is scheduled.
                 snoozed.stopAlarm();
-                ((HaminasAlarmActivity) activity).finish();
+                snoozed.finish();
                 return;
             case 1:
                 HaminasAlarmActivity dismissed = (HaminasAlarmActivity) activity;
-                WeakReference<HaminasAlarmActivity> currentReference = HaminasAlarmActivity.activeActivity;
                 // Dismiss stops the alarm without scheduling it again.
                 dismissed.stopAlarm();
-                ((HaminasAlarmActivity) activity).finish();
+                dismissed.finish();
                 return;
             default:
                 QuickAddActivity quickAddActivity = (QuickAddActivity) activity;
-                int state = QuickAddActivity.state;
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                 intent.putExtra("android.speech.extra.LANGUAGE", "fa-IR");
@@ -72,8 +67,8 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener(Activity activity, int i) {
-        this.kind = i;
+    public ActionClickListener(Activity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 }

@@ -15,9 +15,7 @@ public final class QuickAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QuickAddActivity quickAddActivity = this.activity;
-        int state = QuickAddActivity.state;
-        quickAddActivity.submitInput(this.editText);
+        this.activity.submitInput(this.editText);
     }
 
     public QuickAddClickListener(QuickAddActivity quickAddActivity, EditText editText) {

@@ -15,13 +15,11 @@ public final class QuickAddEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        QuickAddActivity quickAddActivity = this.activity;
-        int state = QuickAddActivity.state;
         // 6 is the IME "done" action.
         if (actionId != 6) {
             return false;
         }
-        quickAddActivity.submitInput(this.editText);
+        this.activity.submitInput(this.editText);
         return true;
     }
 

@@ -34,15 +34,11 @@ import android.media.MediaFormat;
 import android.os.Handler;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ir.symetec.haminas.QuickAddActivity;
 
 import java.io.InputStream;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.tika.parser.external.ExternalParser;
 
@@ -63,7 +59,6 @@ public final class TaskRunnable implements Runnable {
         switch (i) {
             case 0:
                 QuickAddActivity quickAddActivity = (QuickAddActivity) obj;
-                int state = QuickAddActivity.state;
                 quickAddActivity.finish();
                 return;
             case 1:
@@ -84,14 +79,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 4:
                 ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) obj;
-                LifecycleRegistry registry = lifecycleOwner.registry;
                 // Dispatch the delayed pause and stop events.
                 if (lifecycleOwner.resumedCounter == 0) {
                     lifecycleOwner.pauseSent = true;
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                    lifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     lifecycleOwner.stopSent = true;
                     return;
                 }
@@ -146,31 +140,28 @@ public final class TaskRunnable implements Runnable {
                 ((io.flutter.plugin.platform.l_2) obj).d(false);
                 return;
             case 10:
-                ((TaskNode) ((TaskNode) obj).next).execute();
+                ((TaskNode) obj).next.execute();
                 return;
             case 11:
                 ExternalParser.drainStream((InputStream) obj);
                 return;
             case 12:
                 SerialExecutor serialExecutor = (SerialExecutor) obj;
-                Executor executor = serialExecutor.executor;
-                ConcurrentLinkedQueue<Runnable> concurrentLinkedQueue = serialExecutor.queue;
-                AtomicBoolean atomicBoolean = serialExecutor.running;
                 // Only one drain runs at a time. A caller that loses the compareAndSet returns and
                 // leaves the queue to the running drain.
-                if (atomicBoolean.compareAndSet(false, true)) {
+                if (serialExecutor.running.compareAndSet(false, true)) {
                     try {
                         // Each pass runs at most one queued task.
-                        Runnable nextRunnable = (Runnable) concurrentLinkedQueue.poll();
+                        Runnable nextRunnable = serialExecutor.queue.poll();
                         if (nextRunnable != null) {
                             nextRunnable.run();
                         }
                     } finally {
                         // The flag is cleared before the queue is checked. A task added during the
                         // run is then picked up by a new pass on the executor.
-                        atomicBoolean.set(false);
-                        if (!concurrentLinkedQueue.isEmpty()) {
-                            executor.execute(new TaskRunnable((Object) serialExecutor, 12));
+                        serialExecutor.running.set(false);
+                        if (!serialExecutor.queue.isEmpty()) {
+                            serialExecutor.executor.execute(new TaskRunnable(serialExecutor, 12));
                         }
                     }
                 }
@@ -191,8 +182,8 @@ public final class TaskRunnable implements Runnable {
         this.operation = effectOperation;
     }
 
-    public TaskRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

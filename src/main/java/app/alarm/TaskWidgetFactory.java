@@ -23,9 +23,9 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
     public final int widgetId;
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are row positions, which is why hasStableIds returns false.
-        return (long) i;
+        return position;
     }
 
     @Override
@@ -53,16 +53,15 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
         this.tasks = new JSONArray();
     }
 
-    public TaskWidgetFactory(Context context, int i) {
+    public TaskWidgetFactory(Context context, int widgetId) {
         this.context = context;
-        this.widgetId = i;
+        this.widgetId = widgetId;
         this.tasks = new JSONArray();
     }
 
     @Override
     public final void onDataSetChanged() {
-        Context ctx = this.context;
-        String json = ctx.getSharedPreferences("HomeWidgetPreferences", 0).getString("widget_tasks", "[]");
+        String json = context.getSharedPreferences("HomeWidgetPreferences", 0).getString("widget_tasks", "[]");
         // A missing stored value falls back to an empty list.
         if (json == null) {
             json = "[]";
@@ -74,7 +73,7 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
             allTasks = new JSONArray(json);
         } catch (Exception unused) {
         }
-        JSONObject board = Utils.loadWidgetBoard(ctx, this.widgetId);
+        JSONObject board = Utils.loadWidgetBoard(context, this.widgetId);
         String boardId;
         // Without a stored board, boardId is empty. Then only tasks whose board field is empty or
         // absent match.
@@ -99,10 +98,9 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
     }
 
     @Override
-    public final RemoteViews getViewAt(int i) {
-        Context ctx = this.context;
-        RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(), 2131428562);
-        JSONObject task = this.tasks.optJSONObject(i);
+    public final RemoteViews getViewAt(int position) {
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131428562);
+        JSONObject task = this.tasks.optJSONObject(position);
         // A position with no task object returns the bare layout instead of throwing.
         if (task == null) {
             return remoteViews;
@@ -113,29 +111,24 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
         String project = task.optString("project");
         int priority = task.optInt("priority", 0);
         remoteViews.setTextViewText(2131230949, title);
-        int showBadge = 1;
         boolean hasTime = time.length() > 0;
         boolean hasProject = project.length() > 0;
         boolean hasPriority = priority > 0;
         // Priorities 1 and 2 each get their own color. Any other value, including zero, uses the
         // third color.
-        int color = ctx.getColor(priority == 1 ? 2131034263 : priority == 2 ? 2131034265 : 2131034264);
+        int color = context.getColor(priority == 1 ? 2131034263 : priority == 2 ? 2131034265 : 2131034264);
         int metaVisibility = 8;
         remoteViews.setInt(2131230944, "setBackgroundColor", color);
-        if (!hasPriority) {
-            showBadge = 0;
-        }
-        remoteViews.setViewVisibility(2131230945, showBadge != 0 ? 0 : 8);
+        remoteViews.setViewVisibility(2131230945, hasPriority ? 0 : 8);
         if (hasPriority) {
             // Priority 2 gets one label and every other positive priority gets the other. The
             // badge color follows the same split.
             remoteViews.setTextViewText(2131230945, priority == 2 ? "فوری" : "مهم");
-            int badgeId = 2131230945;
             int badgeColor = 2131034265;
             if (priority != 2) {
                 badgeColor = 2131034263;
             }
-            remoteViews.setTextColor(badgeId, ctx.getColor(badgeColor));
+            remoteViews.setTextColor(2131230945, context.getColor(badgeColor));
         }
         // The meta row is shown when any of time, project or priority is present.
         if (hasTime || hasProject || hasPriority) {

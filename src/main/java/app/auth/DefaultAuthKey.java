@@ -18,8 +18,7 @@ public final class DefaultAuthKey implements ClientOptions {
         if (!(obj instanceof DefaultAuthKey)) {
             return false;
         }
-        ((DefaultAuthKey) obj).getClass();
-        return Equality.equal((Object) null, (Object) null) && Equality.equal((Object) null, (Object) null) && Equality.equal((Object) null, (Object) null) && Equality.equal((Object) null, (Object) null) && Equality.equal((Object) null, (Object) null);
+        return Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null);
     }
 
     @Override

@@ -20,13 +20,12 @@ public final class ResumeAction implements FlowCollector {
     public final Object target;
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                ((ValueConsumer) this.target).accept(obj);
+                ((ValueConsumer) this.target).accept(value);
                 return Unit.INSTANCE;
             default:
-                Unit unit = (Unit) obj;
                 StateStore store = (StateStore) this.target;
                 // Refresh only while the cached state is not ready yet.
                 if (store.cache.currentState() instanceof ReadyState) {
@@ -42,8 +41,8 @@ public final class ResumeAction implements FlowCollector {
         }
     }
 
-    public ResumeAction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ResumeAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

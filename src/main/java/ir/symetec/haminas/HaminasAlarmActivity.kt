@@ -33,7 +33,6 @@ class HaminasAlarmActivity : Activity() {
          * Weak so this static field never keeps a finished activity alive; onDestroy clears it
          * only while it still points at that instance.
          */
-        @JvmField
         var activeActivity: WeakReference<HaminasAlarmActivity>? = null
     }
 
