@@ -19,7 +19,7 @@ public final class Utils {
      * absent or malformed.
      */
     public static JSONObject loadWidgetBoard(Context context, int widgetId) {
-        String json = context.getSharedPreferences("HomeWidgetPreferences", 0).getString("widget_board_" + widgetId, null);
+        String json = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).getString("widget_board_" + widgetId, null);
         if (json == null) {
             return null;
         }

@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     quickAddActivity.startActivityForResult(intent, 42);
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(quickAddActivity, "تشخیص گفتار در دسترس نیست", 0).show();
+                    Toast.makeText(quickAddActivity, "تشخیص گفتار در دسترس نیست", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -118,8 +118,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     mediaCodec = MediaCodec.createByCodecName(encoderThread.codecName);
                     mediaCodec.setCallback(new EncoderCallback(encoderThread), new Handler(encoderThread.getLooper()));
-                    // Flag 1 configures the codec as an encoder.
-                    mediaCodec.configure(mediaFormat, null, null, 1);
+                    mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     mediaCodec.start();
                     TrackHandle trackHandle = encoderThread.writer.createTrack(encoderThread.config.id);
                     // Codec and track are stored only after start and track creation succeed, so a

@@ -7,8 +7,11 @@ import common.Utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+
+import ir.symetec.haminas.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +64,7 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public final void onDataSetChanged() {
-        String json = context.getSharedPreferences("HomeWidgetPreferences", 0).getString("widget_tasks", "[]");
+        String json = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).getString("widget_tasks", "[]");
         // A missing stored value falls back to an empty list.
         if (json == null) {
             json = "[]";
@@ -99,7 +102,7 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public final RemoteViews getViewAt(int position) {
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131428562);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.task_widget_row);
         JSONObject task = this.tasks.optJSONObject(position);
         // A position with no task object returns the bare layout instead of throwing.
         if (task == null) {
@@ -110,46 +113,46 @@ public final class TaskWidgetFactory implements RemoteViewsService.RemoteViewsFa
         String time = task.optString("time");
         String project = task.optString("project");
         int priority = task.optInt("priority", 0);
-        remoteViews.setTextViewText(2131230949, title);
+        remoteViews.setTextViewText(R.id.task_title, title);
         boolean hasTime = time.length() > 0;
         boolean hasProject = project.length() > 0;
         boolean hasPriority = priority > 0;
         // Priorities 1 and 2 each get their own color. Any other value, including zero, uses the
         // third color.
-        int color = context.getColor(priority == 1 ? 2131034263 : priority == 2 ? 2131034265 : 2131034264);
-        int metaVisibility = 8;
-        remoteViews.setInt(2131230944, "setBackgroundColor", color);
-        remoteViews.setViewVisibility(2131230945, hasPriority ? 0 : 8);
+        int color = context.getColor(priority == 1 ? R.color.priority_important : priority == 2 ? R.color.priority_urgent : R.color.priority_normal);
+        int metaVisibility = View.GONE;
+        remoteViews.setInt(R.id.task_priority_bar, "setBackgroundColor", color);
+        remoteViews.setViewVisibility(R.id.task_priority_badge, hasPriority ? View.VISIBLE : View.GONE);
         if (hasPriority) {
             // Priority 2 gets one label and every other positive priority gets the other. The
             // badge color follows the same split.
-            remoteViews.setTextViewText(2131230945, priority == 2 ? "فوری" : "مهم");
-            int badgeColor = 2131034265;
+            remoteViews.setTextViewText(R.id.task_priority_badge, priority == 2 ? "فوری" : "مهم");
+            int badgeColor = R.color.priority_urgent;
             if (priority != 2) {
-                badgeColor = 2131034263;
+                badgeColor = R.color.priority_important;
             }
-            remoteViews.setTextColor(2131230945, context.getColor(badgeColor));
+            remoteViews.setTextColor(R.id.task_priority_badge, context.getColor(badgeColor));
         }
         // The meta row is shown when any of time, project or priority is present.
         if (hasTime || hasProject || hasPriority) {
-            metaVisibility = 0;
+            metaVisibility = View.VISIBLE;
         }
-        remoteViews.setViewVisibility(2131230942, metaVisibility);
-        remoteViews.setViewVisibility(2131230948, hasTime ? 0 : 8);
-        remoteViews.setViewVisibility(2131230946, hasProject ? 0 : 8);
+        remoteViews.setViewVisibility(R.id.task_meta, metaVisibility);
+        remoteViews.setViewVisibility(R.id.task_time, hasTime ? View.VISIBLE : View.GONE);
+        remoteViews.setViewVisibility(R.id.task_project, hasProject ? View.VISIBLE : View.GONE);
         // This view is visible only when both time and project are set.
-        remoteViews.setViewVisibility(2131230943, (!hasTime || !hasProject) ? 8 : 0);
+        remoteViews.setViewVisibility(R.id.task_separator, (!hasTime || !hasProject) ? View.GONE : View.VISIBLE);
         if (hasTime) {
-            remoteViews.setTextViewText(2131230948, time);
+            remoteViews.setTextViewText(R.id.task_time, time);
         }
         if (hasProject) {
-            remoteViews.setTextViewText(2131230946, project);
+            remoteViews.setTextViewText(R.id.task_project, project);
         }
         // The fill-in intent carries only the data URI. The platform merges it into the
         // collection's pending intent template when a row is clicked.
         Intent intent = new Intent();
         intent.setData(Uri.parse("haminas://widget?action=open_tasks&id=" + id));
-        remoteViews.setOnClickFillInIntent(2131230947, intent);
+        remoteViews.setOnClickFillInIntent(R.id.task_row, intent);
         return remoteViews;
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class TaskWidgetTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun store(tasks: String, board: String?) = context.getSharedPreferences("HomeWidgetPreferences", 0).edit()
+    private fun store(tasks: String, board: String?) = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
         .putString("widget_tasks", tasks).putString("widget_board_7", board).commit()
 
     /** The rows that widget 7 shows, as the launcher gets them from the service. */
