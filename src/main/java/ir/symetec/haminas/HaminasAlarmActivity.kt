@@ -198,7 +198,7 @@ class HaminasAlarmActivity : Activity() {
         // Same steps as dismissButton but passes 5 instead of 0. Sound and vibration stop before
         // the service call and finish(). onDestroy calls stopAlarm again, which is harmless
         // because mediaPlayer is already null by then.
-        val stopButton = createButton("۵ دقیقه بعد", Color.WHITE, 0x22FFFFFF, 0x55FFFFFF, boldFont).apply {
+        val snoozeButton = createButton("۵ دقیقه بعد", Color.WHITE, 0x22FFFFFF, 0x55FFFFFF, boldFont).apply {
             (layoutParams as LinearLayout.LayoutParams).marginEnd = dp(6)
             setOnClickListener {
                 stopAlarm()
@@ -206,7 +206,7 @@ class HaminasAlarmActivity : Activity() {
                 finish()
             }
         }
-        buttonRow.addView(stopButton)
+        buttonRow.addView(snoozeButton)
 
         val dismissButton = createButton("خاموش کردن", 0xFF0F3F3A.toInt(), Color.WHITE, null, boldFont).apply {
             (layoutParams as LinearLayout.LayoutParams).marginStart = dp(6)
